@@ -1,0 +1,124 @@
+package com.tornenor.mobilelocation;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * On an outgoing call, while the "outgoing" preference is on, looks up the number's four-digit
+ * prefix and shows the result as a long custom toast.
+ */
+public class OutgoingCallReceiver extends BroadcastReceiver  {
+
+    Context context;
+    SharedPreferences prefs;
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.context=context;
+        prefs=PreferenceManager.getDefaultSharedPreferences(context);
+
+        // Defaults to true when the preference was never saved.
+        if(prefs.getBoolean("outgoing", true))
+        {
+            String outgoingNo = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+            try {
+                // A null number or one shorter than three characters throws here. The catch drops
+                // it, so no toast appears.
+                String num = outgoingNo.substring(0, 3).trim();
+                String num1 = outgoingNo.substring(0, 2);
+                // "+91" and "091" prefixes skip three characters, e.g. "+919876543210" and
+                // "0919876543210" both give "9876".
+                if (num.equals("+91") || num.contains("091") || num1.equals("91")) {
+
+                    String numb = outgoingNo.substring(3, 7).trim();
+                    CallLookupTask lookupTask = new CallLookupTask();
+                    lookupTask.execute(numb);
+
+
+                } else if (outgoingNo.length() == 10) {
+                    CallLookupTask lookupTask = new CallLookupTask();
+                    lookupTask.execute(outgoingNo.substring(0, 4));
+                } else if (outgoingNo.length() == 11 && outgoingNo.startsWith("0")) {
+                    CallLookupTask lookupTask = new CallLookupTask();
+                    lookupTask.execute(outgoingNo.substring(1, 5));
+                }
+
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private class CallLookupTask extends AsyncTask<String, Void, NumberInfo > {
+
+
+        @Override
+        protected NumberInfo doInBackground(String... f_url) {
+            NumberInfo callInfo=queryNumber(f_url);
+            return callInfo;
+        }
+        @Override
+        protected void onPostExecute(NumberInfo info) {
+           showCallerInfo(info);
+        }
+
+
+        protected NumberInfo  queryNumber(String... v){
+
+            NumberInfo contact=null;
+            String selectquerySelect="select * from truecall where number = ?";
+            // Uses the context saved in onReceive, since the task runs after onReceive returns.
+            DatabaseHelper dbHelper=new DatabaseHelper(context);
+            SQLiteDatabase db= dbHelper.getReadableDatabase();
+            Cursor cursor=db.rawQuery(selectquerySelect, new String[]{v[0]});
+            if(cursor!=null){
+                // When several rows match, the last one read wins.
+                while (cursor.moveToNext()){
+
+
+                    contact= new NumberInfo();
+
+                    contact.number=cursor.getString(cursor.getColumnIndex("number"));
+                    contact.provider=cursor.getString(cursor.getColumnIndex("provider"));
+                    contact.circle=cursor.getString(cursor.getColumnIndex("circle"));
+                    contact.company=cursor.getString(cursor.getColumnIndex("company"));
+                }
+
+            }
+            cursor.close();
+            db.close();
+            dbHelper.close();
+            return  contact;
+        }
+        /**
+         * Shows nothing when no row matched.
+         */
+        protected void showCallerInfo(NumberInfo contact){
+            super.onPostExecute(contact);
+            if(contact !=null){
+               View v = LayoutInflater.from(context).inflate(R.layout.outgoing,null);
+                TextView providername = (TextView) v.findViewById(R.id.providername);
+                TextView  company= (TextView) v.findViewById(R.id.company);
+                TextView  companyname= (TextView) v.findViewById(R.id.companyname);
+                providername.setText(contact.provider);
+                company.setText(contact.company);
+                companyname.setText(contact.circle);
+                Toast toast= new Toast(context);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setDuration(Toast.LENGTH_LONG);
+                toast.setView(v);
+                toast.show();
+            }
+        }
+    }
+}
