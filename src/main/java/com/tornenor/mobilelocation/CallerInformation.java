@@ -11,9 +11,12 @@ import android.text.SpannableString;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.plus.PlusOneButton;
 
 /**
@@ -27,8 +30,8 @@ public class CallerInformation
     PlusOneButton plusOneButton;
     private CheckBox incomingCheckBox;
     private CheckBox outgoingCheckBox;
-    com.google.android.gms.ads.f interstitialAd;
-    com.google.android.gms.ads.c adRequest;
+    InterstitialAd interstitialAd;
+    AdRequest adRequest;
     /**
      * Set in onPause and cleared in onResume. The ad callback reads it to avoid showing an
      * interstitial while in the background.
@@ -51,13 +54,13 @@ public class CallerInformation
     void loadAd() {
 
 
-        interstitialAd = new com.google.android.gms.ads.f(this);
-        interstitialAd.a("YOUR_AD_UNIT_ID");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        adRequest = new com.google.android.gms.ads.c.a().a();
+        adRequest = new AdRequest.Builder().build();
 
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new a_2() {
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
 
             public void onAdClosed() {
                 super.onAdClosed();
@@ -91,7 +94,7 @@ public class CallerInformation
                 // show the ad only while the activity is in the foreground
                 if (!paused) {
                     // The dialog stays up behind the ad and is dismissed when the ad closes.
-                    interstitialAd.a();
+                    interstitialAd.show();
                 } else {
                     try {
                         if (progressDialog != null)
@@ -133,7 +136,7 @@ public class CallerInformation
         plusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
 
 
-        ((AdView) findViewById(R.id.adView)).a(new com.google.android.gms.ads.c.a().a());
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
         actionBar = getSupportActionBar();
 
@@ -214,7 +217,7 @@ public class CallerInformation
 
     protected void onResume() {
         super.onResume();
-        plusOneButton.a("https://play.google.com/store/apps/details?id=com.tornenor.mobilelocation", 0);
+        plusOneButton.initialize("https://play.google.com/store/apps/details?id=com.tornenor.mobilelocation", 0);
 
         paused = false;
     }

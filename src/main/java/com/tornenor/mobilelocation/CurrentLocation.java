@@ -10,13 +10,15 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.plus.PlusOneButton;
 
 /**
@@ -28,8 +30,8 @@ public class CurrentLocation
     ProgressDialog progressDialog;
     Typeface typeface;
     PlusOneButton plusOneButton;
-    com.google.android.gms.ads.f interstitialAd;
-    com.google.android.gms.ads.c adRequest;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    AdRequest adRequest;
     LocationFetcher locationFetcher;
     boolean paused = false;
     private TextView addressView;
@@ -49,13 +51,13 @@ public class CurrentLocation
 
     void loadAd() {
 
-        interstitialAd = new com.google.android.gms.ads.f(this);
-        interstitialAd.a("YOUR_AD_UNIT_ID");
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        adRequest = new com.google.android.gms.ads.c.a().a();
+        adRequest = new AdRequest.Builder().build();
 
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new a_2() {
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
 
             public void onAdClosed() {
                 super.onAdClosed();
@@ -86,7 +88,7 @@ public class CurrentLocation
 
                 // show the ad only while the activity is in the foreground
                 if (!paused) {
-                    interstitialAd.a();
+                    interstitialAd.show();
                 } else {
                     try {
                         if (progressDialog != null)
@@ -118,7 +120,7 @@ public class CurrentLocation
 
     protected void onResume() {
         super.onResume();
-        plusOneButton.a("https://play.google.com/store/apps/details?id=com.tornenor.mobilelocation", 0);
+        plusOneButton.initialize("https://play.google.com/store/apps/details?id=com.tornenor.mobilelocation", 0);
         paused = false;
     }
 
@@ -142,7 +144,7 @@ public class CurrentLocation
         this.longitudeView = ((TextView) findViewById(R.id.longitude2));
         this.addressView = ((TextView) findViewById(R.id.address2));
 
-        ((AdView) findViewById(R.id.adView)).a(new com.google.android.gms.ads.c.a().a());
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
 
         if (getIntent().hasExtra("show") && getIntent().getBooleanExtra("show", false)) {
@@ -183,7 +185,7 @@ public class CurrentLocation
      */
     void startLookup(String s) {
         locationFetcher = new LocationFetcher(this, s);
-        // doInBackground runs off the UI thread, so load() must not touch views.
+        // doInBackground runs off the UI thread, so fetch() must not touch views.
         new LookupTask().execute(new Void[0]);
     }
 
@@ -260,7 +262,7 @@ public class CurrentLocation
     }
 
     /**
-     * Runs the fetcher's load() in the background. Exceptions are logged, and the result is always
+     * Runs the fetcher's fetch() in the background. Exceptions are logged, and the result is always
      * null.
      */
     private class LookupTask
@@ -277,7 +279,7 @@ public class CurrentLocation
             try {
                 // A null fetcher is skipped silently rather than failing the task.
                 if (locationFetcher != null) {
-                    locationFetcher.load();
+                    locationFetcher.fetch();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

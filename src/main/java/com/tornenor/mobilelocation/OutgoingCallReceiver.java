@@ -30,32 +30,41 @@ public class OutgoingCallReceiver extends BroadcastReceiver  {
         // Defaults to true when the preference was never saved.
         if(prefs.getBoolean("outgoing", true))
         {
-            String outgoingNo = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
-            try {
-                // A null number or one shorter than three characters throws here. The catch drops
-                // it, so no toast appears.
-                String num = outgoingNo.substring(0, 3).trim();
-                String num1 = outgoingNo.substring(0, 2);
-                // "+91" and "091" prefixes skip three characters, e.g. "+919876543210" and
-                // "0919876543210" both give "9876".
-                if (num.equals("+91") || num.contains("091") || num1.equals("91")) {
+            lookup(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
+        }
+    }
 
-                    String numb = outgoingNo.substring(3, 7).trim();
-                    CallLookupTask lookupTask = new CallLookupTask();
-                    lookupTask.execute(numb);
+    /**
+     * Looks up the four-digit series of a dialled or ringing number and shows the result as a
+     * toast. Needs the context set first.
+     */
+    void lookup(String outgoingNo) {
+        try {
+            // A null number or one shorter than three characters throws here. The catch drops
+            // it, so no toast appears.
+            String num = outgoingNo.substring(0, 3).trim();
+            String num1 = outgoingNo.substring(0, 2);
+            // "+91" and "091" prefixes skip three characters, e.g. "+919876543210" and
+            // "0919876543210" both give "9876"; a twelve-digit "91" number skips two, e.g.
+            // "919876543210" gives "9876". Ten digits of a 91xx series take the first four.
+            if (num.equals("+91") || num.contains("091") || (num1.equals("91") && outgoingNo.length() == 12)) {
+
+                int skip = num1.equals("91") ? 2 : 3;
+                String numb = outgoingNo.substring(skip, skip + 4).trim();
+                CallLookupTask lookupTask = new CallLookupTask();
+                lookupTask.execute(numb);
 
 
-                } else if (outgoingNo.length() == 10) {
-                    CallLookupTask lookupTask = new CallLookupTask();
-                    lookupTask.execute(outgoingNo.substring(0, 4));
-                } else if (outgoingNo.length() == 11 && outgoingNo.startsWith("0")) {
-                    CallLookupTask lookupTask = new CallLookupTask();
-                    lookupTask.execute(outgoingNo.substring(1, 5));
-                }
-
-            }catch (Exception e){
-                e.printStackTrace();
+            } else if (outgoingNo.length() == 10) {
+                CallLookupTask lookupTask = new CallLookupTask();
+                lookupTask.execute(outgoingNo.substring(0, 4));
+            } else if (outgoingNo.length() == 11 && outgoingNo.startsWith("0")) {
+                CallLookupTask lookupTask = new CallLookupTask();
+                lookupTask.execute(outgoingNo.substring(1, 5));
             }
+
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 

@@ -22,6 +22,11 @@ public interface al
     extends Binder
     implements al
   {
+    public a()
+    {
+      attachInterface(this, "com.google.android.gms.maps.internal.IOnMapClickListener");
+    }
+    
     /**
      * Returns null for a null binder. A binder from the same process is returned as is, so calls
      * skip parceling; anything else gets the proxy.
