@@ -156,9 +156,10 @@ public class CurrentLocation
             loadAd();
         }
         // Only the presence of "showmap" is checked, not its value. The dialog is created before
-        // the ad load so the callbacks can dismiss it.
+        // the ad load so the callbacks can dismiss it; one already shown for "show" is reused.
         if (getIntent().hasExtra("showmap")) {
-            progressDialog = new ProgressDialog(this);
+            if (progressDialog == null)
+                progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -199,9 +199,11 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
             setupInterstitial();
 
         }
-        // Only the presence of the key is checked, so any value triggers this block.
+        // Only the presence of the key is checked, so any value triggers this block. A dialog
+        // already shown for "show" is reused, so every ad callback dismisses the one on screen.
         if(getIntent().hasExtra("showmap")){
-            progressDialog=new ProgressDialog(this);
+            if(progressDialog==null)
+                progressDialog=new ProgressDialog(this);
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -105,13 +105,15 @@ public class SharedPartsTest {
         Class<?>[] screens = {NumberLocator.class, CallerInformation.class, MainActivity.class, CurrentLocation.class};
         for (Class<?> type : screens) {
             Activity screen = Robolectric.buildActivity(type.asSubclass(Activity.class),
-                    new Intent().putExtra("show", true)).setup().get();
+                    new Intent().putExtra("show", true).putExtra("showmap", "yes")).setup().get();
             Dialog loading = ShadowDialog.getLatestDialog();
             String name = type.getSimpleName();
             assertEquals(name, "Loading...", shadowOf((ProgressDialog) loading).getMessage());
             assertFalse(name, shadowOf(loading).isCancelable());
-            // The ad stand-in's no fill has come by now and closed the dialog.
-            assertFalse(name, loading.isShowing());
+            // The ad stand-ins' no fill has come by now and closed every dialog.
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertFalse(name, shown.isShowing());
+            }
 
             shadowOf(screen).clickMenuItem(android.R.id.home);
             assertTrue(name, screen.isFinishing());
