@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         // In "showmap" mode, marker taps are not handled at all.
         if(!getIntent().hasExtra("showmap"))
         {
-            map.a(true);
+            map.setMyLocationEnabled(true);
             map.setOnMarkerClickListener(this);
         }
         // Without Play services, no marker is placed. checkPlayServices also finishes the activity
@@ -254,24 +254,24 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 address=getIntent().getStringExtra("address");
          }
             LatLng latLng = new LatLng(latitude, longitude);
-            Marker newMarker = map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(latLng)
+            Marker newMarker = map.addMarker(new MarkerOptions().position(latLng)
                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 
 
 
                     if (!getIntent().hasExtra("showmap")) {
-                        newMarker.a("Your Location");
+                        newMarker.setTitle("Your Location");
                         // The hasExtra check keeps length() from being called on a null string.
                         if (getIntent().hasExtra("address") && getIntent().getStringExtra("address").length() > 0) {
-                            newMarker.b(getIntent().getStringExtra("address"));
+                            newMarker.setSnippet(getIntent().getStringExtra("address"));
                         }
                     }
 
 
             // The camera first jumps straight to zoom 17 on the marker, then a 2500 ms animation
             // follows.
-            map.a(CameraUpdateFactory.newLatLngZoom(latLng, 17));
-            map.animateCamera(CameraUpdateFactory.a(13), 2500, null);
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+            map.animateCamera(CameraUpdateFactory.zoomTo(13), 2500, null);
         }
     }
     /**

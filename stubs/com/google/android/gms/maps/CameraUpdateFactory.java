@@ -10,7 +10,7 @@ public class CameraUpdateFactory {
     }
 
     /** A zoom that keeps the camera's target. */
-    public static CameraUpdate a(float zoom) {
+    public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom);
     }
 }

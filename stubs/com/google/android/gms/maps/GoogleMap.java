@@ -30,12 +30,12 @@ public class GoogleMap {
     }
 
     /** Shows or hides the device's own location on the map. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
     /** Moves the camera at once. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             cameraTarget = update.target;
         }
@@ -47,7 +47,7 @@ public class GoogleMap {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                a(update);
+                moveCamera(update);
                 if (callback != null) {
                     callback.onFinish();
                 }

@@ -13,13 +13,12 @@ public class Marker {
         icon = options.icon;
     }
 
-    /** Sets the title. */
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    /** Sets the snippet shown under the title. */
-    public void b(String snippet) {
+    /** The snippet is shown under the title. */
+    public void setSnippet(String snippet) {
         this.snippet = snippet;
     }
 }
