@@ -19,7 +19,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextPaint;
 
-import com.google.android.gms.maps.a.al;
+import com.google.android.gms.maps.internal.IOnMapClickListener;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
@@ -32,11 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class SharedPartsTest {
 
     /** A map-click listener that keeps what reaches it. */
-    static class ClickListener extends al.a {
+    static class ClickListener extends IOnMapClickListener.Stub {
         LatLng clicked = new LatLng(0, 0);
 
         @Override
-        public void a(LatLng latLng) {
+        public void onMapClick(LatLng latLng) {
             clicked = latLng;
         }
     }
@@ -44,8 +44,8 @@ public class SharedPartsTest {
     @Test
     public void mapClicksReachTheListenerHereOrThroughABinder() throws RemoteException {
         final ClickListener listener = new ClickListener();
-        assertSame(listener, al.a.a(listener));
-        assertNull(al.a.a((IBinder) null));
+        assertSame(listener, IOnMapClickListener.Stub.asInterface(listener));
+        assertNull(IOnMapClickListener.Stub.asInterface((IBinder) null));
 
         // A binder that is not local: it only forwards transactions, as a remote one would.
         IBinder remote = new Binder() {
@@ -54,12 +54,12 @@ public class SharedPartsTest {
                 return listener.transact(code, data, reply, flags);
             }
         };
-        al proxy = al.a.a(remote);
+        IOnMapClickListener proxy = IOnMapClickListener.Stub.asInterface(remote);
         assertNotSame(listener, proxy);
-        proxy.a(new LatLng(12.9716, 77.5946));
+        proxy.onMapClick(new LatLng(12.9716, 77.5946));
         assertEquals(12.9716, listener.clicked.latitude, 0);
         assertEquals(77.5946, listener.clicked.longitude, 0);
-        proxy.a(null);
+        proxy.onMapClick(null);
         assertNull(listener.clicked);
     }
 

@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.a;
+package com.google.android.gms.maps.internal;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -10,19 +10,19 @@ import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Binder callback for map clicks. Both sides must use the same descriptor string and transaction
- * code 1, or calls are rejected.
+ * code FIRST_CALL_TRANSACTION, or calls are rejected.
  */
-public interface al
+public interface IOnMapClickListener
   extends IInterface
 {
-  public abstract void a(LatLng latLng)
+  public abstract void onMapClick(LatLng latLng)
     throws RemoteException;
   
-  public static abstract class a
+  public static abstract class Stub
     extends Binder
-    implements al
+    implements IOnMapClickListener
   {
-    public a()
+    public Stub()
     {
       attachInterface(this, "com.google.android.gms.maps.internal.IOnMapClickListener");
     }
@@ -31,16 +31,16 @@ public interface al
      * Returns null for a null binder. A binder from the same process is returned as is, so calls
      * skip parceling; anything else gets the proxy.
      */
-    public static al a(IBinder binder)
+    public static IOnMapClickListener asInterface(IBinder binder)
     {
       if (binder == null) {
         return null;
       }
       IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.maps.internal.IOnMapClickListener");
-      if ((localInterface != null) && ((localInterface instanceof al))) {
-        return (al)localInterface;
+      if ((localInterface != null) && ((localInterface instanceof IOnMapClickListener))) {
+        return (IOnMapClickListener)localInterface;
       }
-      return new a_2(binder);
+      return new Proxy(binder);
     }
     
     public IBinder asBinder()
@@ -52,45 +52,42 @@ public interface al
       throws RemoteException
     {
       LatLng latLng = null;
-      boolean handled = true;
       switch (code)
       {
       default: 
-        handled = super.onTransact(code, data, reply, flags);
-        return handled;
-      // interface descriptor query
-      case 1598968902: 
+        return super.onTransact(code, data, reply, flags);
+      case IBinder.INTERFACE_TRANSACTION: 
         reply.writeString("com.google.android.gms.maps.internal.IOnMapClickListener");
-        return handled;
-      case 1: 
+        return true;
+      case IBinder.FIRST_CALL_TRANSACTION: 
         data.enforceInterface("com.google.android.gms.maps.internal.IOnMapClickListener");
         // A leading nonzero int means a LatLng follows. Zero means null, matching the proxy's
         // writeInt(1)/writeInt(0).
         if (data.readInt() != 0) {
-          latLng = (LatLng)LatLng.CREATOR.createFromParcel(data);
+          latLng = LatLng.CREATOR.createFromParcel(data);
         }
-        a(latLng);
+        onMapClick(latLng);
         reply.writeNoException();
-        return handled;
+        return true;
       }
     }
     
-    private static class a_2
-      implements al
+    private static class Proxy
+      implements IOnMapClickListener
     {
-      private IBinder a;
+      private IBinder remote;
       
-      a_2(IBinder binder)
+      Proxy(IBinder binder)
       {
-        this.a = binder;
+        this.remote = binder;
       }
       
       public IBinder asBinder()
       {
-        return this.a;
+        return this.remote;
       }
       
-      public void a(LatLng latLng)
+      public void onMapClick(LatLng latLng)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -107,9 +104,9 @@ public interface al
           {
             data.writeInt(0);
           }
-          // Code 1 must match the case in onTransact. Flags 0 makes this a blocking call that
+          // The code must match the case in onTransact. Flags 0 makes this a blocking call that
           // waits for the reply.
-          this.a.transact(1, data, reply, 0);
+          this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
           // Rethrows here any exception the remote side wrote into the reply.
           reply.readException();
         }
