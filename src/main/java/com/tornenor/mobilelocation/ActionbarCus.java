@@ -22,21 +22,20 @@ public class ActionbarCus
         Typeface oldTypeface = paint.getTypeface();
         int newStyle = typeface.getStyle();
         int oldStyle;
-        // A paint with no typeface counts as style 0 (normal), so nothing is faked.
+        // A paint with no typeface counts as normal, so nothing is faked.
         if (oldTypeface == null) {
-            oldStyle = 0;
+            oldStyle = Typeface.NORMAL;
         } else {
             oldStyle = oldTypeface.getStyle();
         }
 
         // styles the new typeface lacks are faked on the paint
         int fakeStyle = oldStyle & ~newStyle;
-        // 0x1 is Typeface.BOLD and 0x2 is ITALIC. For example, old style 3 and new style 0 give
-        // fakeStyle 3: fake bold plus a -0.25 skew.
-        if ((fakeStyle & 0x1) != 0) {
+        // For example, an old BOLD_ITALIC style and a new NORMAL one fake bold plus a -0.25 skew.
+        if ((fakeStyle & Typeface.BOLD) != 0) {
             paint.setFakeBoldText(true);
         }
-        if ((fakeStyle & 0x2) != 0) {
+        if ((fakeStyle & Typeface.ITALIC) != 0) {
             paint.setTextSkewX(-0.25F);
         }
 

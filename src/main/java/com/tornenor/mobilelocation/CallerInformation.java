@@ -115,8 +115,8 @@ public class CallerInformation
         switch (item.getItemId()) {
             default:
                 return super.onOptionsItemSelected(item);
-            // 16908332 is android.R.id.home: the up arrow closes this screen.
-            case 16908332:
+            // The up arrow closes this screen.
+            case android.R.id.home:
                 finish();
         }
         return true;
@@ -143,9 +143,8 @@ public class CallerInformation
 
         this.typeface = Typeface.createFromAsset(getAssets(), "Sansation_Regular.ttf");
         SpannableString title = new SpannableString("Caller Info");
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The family name is empty because the Typeface argument
-        // sets the font.
-        title.setSpan(new ActionbarCus("", this.typeface), 0, title.length(), 33);
+        // The family name is empty because the Typeface argument sets the font.
+        title.setSpan(new ActionbarCus("", this.typeface), 0, title.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         actionBar.setTitle(title);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -112,7 +112,7 @@ public class CurrentLocation
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
-            case 16908332:
+            case android.R.id.home:
                 finish();
         }
         return super.onOptionsItemSelected(item);
@@ -135,7 +135,7 @@ public class CurrentLocation
 
         this.typeface = Typeface.createFromAsset(getAssets(), "Sansation_Regular.ttf");
         SpannableString title = new SpannableString("Live Address");
-        title.setSpan(new ActionbarCus("", this.typeface), 0, title.length(), 33);
+        title.setSpan(new ActionbarCus("", this.typeface), 0, title.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         this.actionBar.setTitle(title);
         this.actionBar.setDisplayHomeAsUpEnabled(true);
