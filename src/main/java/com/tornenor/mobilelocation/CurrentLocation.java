@@ -184,10 +184,10 @@ public class CurrentLocation
     /**
      * The fetcher is assigned before the task starts, so doInBackground sees it.
      */
-    void startLookup(String s) {
-        locationFetcher = new LocationFetcher(this, s);
+    void startLookup(String countryCode) {
+        locationFetcher = new LocationFetcher(this, countryCode);
         // doInBackground runs off the UI thread, so fetch() must not touch views.
-        new LookupTask().execute(new Void[0]);
+        new LookupTask().execute();
     }
 
     private void loadFacebookAd() {
@@ -268,8 +268,6 @@ public class CurrentLocation
      */
     private class LookupTask
             extends AsyncTask<Void, Void, Void> {
-        private LookupTask() {
-        }
 
         @Override
         protected Void doInBackground(Void... params) {

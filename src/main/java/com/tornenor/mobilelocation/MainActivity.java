@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     void startLookup(String countryCode) {
 
          tracker=new LocationFetcher(this,countryCode);
-        new StopTrackingTask().execute();
+        new LookupTask().execute();
     }
 
     private void loadFacebookAd() {
@@ -277,10 +277,10 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     /**
      * Runs tracker.fetch() off the main thread. Exceptions are printed and dropped.
      */
-    private class StopTrackingTask extends AsyncTask<Void, Void, Void> {
+    private class LookupTask extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... f_url) {
+        protected Void doInBackground(Void... params) {
             try {
 
                 if (tracker != null)

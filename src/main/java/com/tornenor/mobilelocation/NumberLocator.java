@@ -297,7 +297,7 @@ public class NumberLocator extends AppCompatActivity  {
 
 
         @Override
-        protected Void doInBackground(Void... f_url) {
+        protected Void doInBackground(Void... params) {
             populateRegions();
             return null;
         }
@@ -399,9 +399,8 @@ public class NumberLocator extends AppCompatActivity  {
 
 
         @Override
-        protected NumberInfo doInBackground(String... f_url) {
-            NumberInfo callInfo=queryNumber(f_url);
-            return callInfo;
+        protected NumberInfo doInBackground(String... prefixes) {
+            return queryNumber(prefixes);
         }
         @Override
         protected void onPostExecute(NumberInfo info) {
@@ -413,44 +412,44 @@ public class NumberLocator extends AppCompatActivity  {
          * The parameterised query uses only the first argument. When several rows match, the last
          * one read wins. Returns null when no row matches.
          */
-        protected NumberInfo  queryNumber(String... v){
+        protected NumberInfo  queryNumber(String... prefixes){
 
-            NumberInfo contact=null;
-            String selectquerySelect="select * from truecall where number = ?";
+            NumberInfo info=null;
+            String selectQuery="select * from truecall where number = ?";
             DatabaseHelper dbHelper=new DatabaseHelper(NumberLocator.this);
             SQLiteDatabase db= dbHelper.getReadableDatabase();
-            Cursor cursor=db.rawQuery(selectquerySelect, new String[]{v[0]});
+            Cursor cursor=db.rawQuery(selectQuery, new String[]{prefixes[0]});
             if(cursor!=null){
                 while (cursor.moveToNext()){
 
 
 
-                    contact= new NumberInfo();
+                    info= new NumberInfo();
 
-                    contact.number=cursor.getString(cursor.getColumnIndex("number"));
-                    contact.provider=cursor.getString(cursor.getColumnIndex("provider"));
-                    contact.circle=cursor.getString(cursor.getColumnIndex("circle"));
+                    info.number=cursor.getString(cursor.getColumnIndex("number"));
+                    info.provider=cursor.getString(cursor.getColumnIndex("provider"));
+                    info.circle=cursor.getString(cursor.getColumnIndex("circle"));
                 }
 
             }
             cursor.close();
             db.close();
             dbHelper.close();
-            return  contact;
+            return  info;
         }
         /**
          * Runs on the main thread from onPostExecute, so views can be updated here.
          */
-        protected void showResult(NumberInfo contact){
-            super.onPostExecute(contact);
-            if(contact !=null){
+        protected void showResult(NumberInfo info){
+            super.onPostExecute(info);
+            if(info !=null){
                 try
                 {
-                    nameText.setText(contact.provider);
-                    locationNameText.setText(contact.circle);
+                    nameText.setText(info.provider);
+                    locationNameText.setText(info.circle);
                 try
                 {
-                    String coords = findRegionCoords(contact.circle);
+                    String coords = findRegionCoords(info.circle);
 
                     if (coords != null && coords.length() > 0)
                     {

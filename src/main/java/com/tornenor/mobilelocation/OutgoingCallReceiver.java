@@ -42,25 +42,22 @@ public class OutgoingCallReceiver extends BroadcastReceiver  {
         try {
             // A null number or one shorter than three characters throws here. The catch drops
             // it, so no toast appears.
-            String num = outgoingNo.substring(0, 3).trim();
-            String num1 = outgoingNo.substring(0, 2);
+            String firstThree = outgoingNo.substring(0, 3).trim();
+            String firstTwo = outgoingNo.substring(0, 2);
             // "+91" and "091" prefixes skip three characters, e.g. "+919876543210" and
             // "0919876543210" both give "9876"; a twelve-digit "91" number skips two, e.g.
             // "919876543210" gives "9876". Ten digits of a 91xx series take the first four.
-            if (num.equals("+91") || num.contains("091") || (num1.equals("91") && outgoingNo.length() == 12)) {
+            if (firstThree.equals("+91") || firstThree.contains("091") || (firstTwo.equals("91") && outgoingNo.length() == 12)) {
 
-                int skip = num1.equals("91") ? 2 : 3;
-                String numb = outgoingNo.substring(skip, skip + 4).trim();
-                CallLookupTask lookupTask = new CallLookupTask();
-                lookupTask.execute(numb);
+                int skip = firstTwo.equals("91") ? 2 : 3;
+                String series = outgoingNo.substring(skip, skip + 4).trim();
+                new CallLookupTask().execute(series);
 
 
             } else if (outgoingNo.length() == 10) {
-                CallLookupTask lookupTask = new CallLookupTask();
-                lookupTask.execute(outgoingNo.substring(0, 4));
+                new CallLookupTask().execute(outgoingNo.substring(0, 4));
             } else if (outgoingNo.length() == 11 && outgoingNo.startsWith("0")) {
-                CallLookupTask lookupTask = new CallLookupTask();
-                lookupTask.execute(outgoingNo.substring(1, 5));
+                new CallLookupTask().execute(outgoingNo.substring(1, 5));
             }
 
         }catch (Exception e){
@@ -72,9 +69,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver  {
 
 
         @Override
-        protected NumberInfo doInBackground(String... f_url) {
-            NumberInfo callInfo=queryNumber(f_url);
-            return callInfo;
+        protected NumberInfo doInBackground(String... prefixes) {
+            return queryNumber(prefixes);
         }
         @Override
         protected void onPostExecute(NumberInfo info) {
@@ -82,46 +78,46 @@ public class OutgoingCallReceiver extends BroadcastReceiver  {
         }
 
 
-        protected NumberInfo  queryNumber(String... v){
+        protected NumberInfo  queryNumber(String... prefixes){
 
-            NumberInfo contact=null;
-            String selectquerySelect="select * from truecall where number = ?";
+            NumberInfo info=null;
+            String selectQuery="select * from truecall where number = ?";
             // Uses the context saved in onReceive, since the task runs after onReceive returns.
             DatabaseHelper dbHelper=new DatabaseHelper(context);
             SQLiteDatabase db= dbHelper.getReadableDatabase();
-            Cursor cursor=db.rawQuery(selectquerySelect, new String[]{v[0]});
+            Cursor cursor=db.rawQuery(selectQuery, new String[]{prefixes[0]});
             if(cursor!=null){
                 // When several rows match, the last one read wins.
                 while (cursor.moveToNext()){
 
 
-                    contact= new NumberInfo();
+                    info= new NumberInfo();
 
-                    contact.number=cursor.getString(cursor.getColumnIndex("number"));
-                    contact.provider=cursor.getString(cursor.getColumnIndex("provider"));
-                    contact.circle=cursor.getString(cursor.getColumnIndex("circle"));
-                    contact.company=cursor.getString(cursor.getColumnIndex("company"));
+                    info.number=cursor.getString(cursor.getColumnIndex("number"));
+                    info.provider=cursor.getString(cursor.getColumnIndex("provider"));
+                    info.circle=cursor.getString(cursor.getColumnIndex("circle"));
+                    info.company=cursor.getString(cursor.getColumnIndex("company"));
                 }
 
             }
             cursor.close();
             db.close();
             dbHelper.close();
-            return  contact;
+            return  info;
         }
         /**
          * Shows nothing when no row matched.
          */
-        protected void showCallerInfo(NumberInfo contact){
-            super.onPostExecute(contact);
-            if(contact !=null){
+        protected void showCallerInfo(NumberInfo info){
+            super.onPostExecute(info);
+            if(info !=null){
                View v = LayoutInflater.from(context).inflate(R.layout.outgoing,null);
                 TextView providername = (TextView) v.findViewById(R.id.providername);
                 TextView  company= (TextView) v.findViewById(R.id.company);
                 TextView  companyname= (TextView) v.findViewById(R.id.companyname);
-                providername.setText(contact.provider);
-                company.setText(contact.company);
-                companyname.setText(contact.circle);
+                providername.setText(info.provider);
+                company.setText(info.company);
+                companyname.setText(info.circle);
                 Toast toast= new Toast(context);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setDuration(Toast.LENGTH_LONG);
